@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (play-services-ads 19.x), which no registry here serves.
+ * Only the members that the library calls, in the SDK's signatures; it shows no real ads.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class MobileAds
+{
+    private MobileAds(){}
+
+    public static void initialize(Context context)
+    {
+    }
+}
