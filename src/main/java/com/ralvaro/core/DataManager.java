@@ -18,25 +18,24 @@ public class DataManager
      */
     public  static String INFOFILE="all_info_data_sdk";
 
-    public static void setReffer(Context pcontext,int revfer)
+    public static void setReffer(Context pcontext,int reffer)
     {
-        SharedPreferences prefs = pcontext.getSharedPreferences(INFOFILE,0);
+        SharedPreferences prefs = pcontext.getSharedPreferences(INFOFILE,Context.MODE_PRIVATE);
         SharedPreferences.Editor ed=prefs.edit();
-        ed.putInt("Reffer",revfer);
+        ed.putInt("Reffer",reffer);
         ed.commit();
     }
 
     public static int getReffer(Context pcontext)
     {
-        SharedPreferences prefs = pcontext.getSharedPreferences(INFOFILE,0);
-        int value=prefs.getInt("Reffer",0);
-        return value;
+        SharedPreferences prefs = pcontext.getSharedPreferences(INFOFILE,Context.MODE_PRIVATE);
+        return prefs.getInt("Reffer",0);
     }
 
 
     public static void setIsMask(Context pcontext,boolean ismask)
     {
-        SharedPreferences prefs = pcontext.getSharedPreferences(INFOFILE,0);
+        SharedPreferences prefs = pcontext.getSharedPreferences(INFOFILE,Context.MODE_PRIVATE);
         SharedPreferences.Editor ed=prefs.edit();
         ed.putBoolean("IsMask",ismask);
         ed.commit();
@@ -44,14 +43,13 @@ public class DataManager
 
     public static boolean getIsMask(Context pcontext)
     {
-        SharedPreferences prefs = pcontext.getSharedPreferences(INFOFILE,0);
-        boolean value=prefs.getBoolean("IsMask",true);
-        return value;
+        SharedPreferences prefs = pcontext.getSharedPreferences(INFOFILE,Context.MODE_PRIVATE);
+        return prefs.getBoolean("IsMask",true);
     }
 
     public static void setAdEnable(Context pcontext,boolean enable)
     {
-        SharedPreferences prefs = pcontext.getSharedPreferences(INFOFILE,0);
+        SharedPreferences prefs = pcontext.getSharedPreferences(INFOFILE,Context.MODE_PRIVATE);
         SharedPreferences.Editor ed=prefs.edit();
         ed.putBoolean("AdEnable",enable);
         ed.commit();
@@ -59,15 +57,14 @@ public class DataManager
 
     public static boolean getAdEnable(Context pcontext)
     {
-        SharedPreferences prefs = pcontext.getSharedPreferences(INFOFILE,0);
-        boolean value=prefs.getBoolean("AdEnable",true);
-        return value;
+        SharedPreferences prefs = pcontext.getSharedPreferences(INFOFILE,Context.MODE_PRIVATE);
+        return prefs.getBoolean("AdEnable",true);
     }
 
 
     public static void setAdClickNum(Context pcontext,int clickNum)
     {
-        SharedPreferences prefs = pcontext.getSharedPreferences(INFOFILE,0);
+        SharedPreferences prefs = pcontext.getSharedPreferences(INFOFILE,Context.MODE_PRIVATE);
         SharedPreferences.Editor ed=prefs.edit();
         ed.putInt("AdClickNum",clickNum);
         ed.commit();
@@ -75,9 +72,8 @@ public class DataManager
 
     public static int getAdClickNum(Context pcontext)
     {
-        SharedPreferences prefs = pcontext.getSharedPreferences(INFOFILE,0);
-        int value=prefs.getInt("AdClickNum",0);
-        return value;
+        SharedPreferences prefs = pcontext.getSharedPreferences(INFOFILE,Context.MODE_PRIVATE);
+        return prefs.getInt("AdClickNum",0);
     }
 
     //true when the hour or day changed since the last call; then the ad click count is reset
@@ -88,7 +84,7 @@ public class DataManager
         {
             Time t=new Time();
             t.setToNow();
-            SharedPreferences prefs = pcontext.getSharedPreferences(INFOFILE,0);
+            SharedPreferences prefs = pcontext.getSharedPreferences(INFOFILE,Context.MODE_PRIVATE);
             // With the -1 defaults, the first call always reports a change.
             int curDay=prefs.getInt("SDKDAYVAL",-1);
             int curHour=prefs.getInt("SDKHOURVAL",-1);
