@@ -24,7 +24,7 @@ public class CoreMain
 
     private static String m_chlId="Default";
 
-    private static ArrayList<String> m_IsAdmTest;
+    private static ArrayList<String> m_admTestIds;
     private static boolean m_IsFbTest;
 
 
@@ -54,14 +54,12 @@ public class CoreMain
                 AmLaunchService.getInstance().initSdk();
                 // Reads true when nothing has been stored yet.
                 m_IsMask=DataManager.getIsMask(m_Context);
+                // On first run the stored Reffer is still its default 0, so it becomes 1.
+                // Later runs keep the stored value.
+                if(DataManager.getReffer(m_Context)==0)
                 {
-                    // On first run the stored Reffer is still its default 0, so it becomes 1.
-                    // Later runs keep the stored value.
-                    if(DataManager.getReffer(m_Context)==0)
-                    {
-                        DataManager.setReffer(m_Context,1);
+                    DataManager.setReffer(m_Context,1);
 
-                    }
                 }
                 // Reads false only after setAdCacheEnable(false) has been persisted.
                 m_isAdCacheEnable= DataManager.getAdEnable(m_Context);
@@ -81,11 +79,11 @@ public class CoreMain
 
     public static ArrayList<String> getAdmTest()
     {
-        return m_IsAdmTest;
+        return m_admTestIds;
     }
-    public static void setAdmTest(ArrayList<String> isadmtest)
+    public static void setAdmTest(ArrayList<String> testDeviceIds)
     {
-        m_IsAdmTest=isadmtest;
+        m_admTestIds=testDeviceIds;
     }
 
     public static boolean getFbTest()
@@ -149,18 +147,18 @@ public class CoreMain
     }
     public static String getLanguage()
     {
-        String ctry="default";
+        String lang="default";
         try
         {
             // Throws when init has not set a context yet, and that case returns "default".
-            ctry= m_Context.getResources().getConfiguration().locale.getLanguage();
+            lang= m_Context.getResources().getConfiguration().locale.getLanguage();
 
         }
         catch (Throwable e)
         {
 
         }
-        return ctry;
+        return lang;
     }
     //AdUTp: 3 interstitial, 4 rewarded, 5 native/banner
     public static void setAdInInfo(int PosId,int AdPTp,int AdUTp,String adpara)
