@@ -38,9 +38,7 @@ public class IntAdManager {
      * The isMask argument is not read here.
      */
     public boolean isCacheAd(boolean isMask) {
-        boolean isca = false;
-
-        isca = AmLaunchService.getInstance().isCatchIntAd();
+        boolean isca = AmLaunchService.getInstance().isCatchIntAd();
         if (isca) {
 
         } else if (m_errorNum >= m_errorMax) {
@@ -78,8 +76,6 @@ public class IntAdManager {
                     catchAd();
                 }
             }, 15 * 1000);
-        } else {
-            return;
         }
     }
 
@@ -179,8 +175,6 @@ public class IntAdManager {
                 }
                 adInfos = m_admList.get(m_admInd);
                 m_admInd++;
-            } else {
-
             }
 
             return adInfos;

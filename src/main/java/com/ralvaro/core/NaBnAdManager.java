@@ -81,10 +81,6 @@ public class NaBnAdManager
                 }
             },15*1000);
         }
-        else
-        {
-            return;
-        }
     }
 
     public void reCatchSetAd( )
@@ -208,10 +204,6 @@ public class NaBnAdManager
                 }
                 adInfos = m_admList.get(m_admInd);
                 m_admInd++;
-            }
-            else
-            {
-
             }
 
             return adInfos;
